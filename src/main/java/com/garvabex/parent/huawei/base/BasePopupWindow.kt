@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 
 abstract class BasePopupWindow(context: Context) : PopupWindow(context) {
-    protected var context: Context
+    protected var context: Context = context
 
     private val windowManager: WindowManager by lazy {
         this.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

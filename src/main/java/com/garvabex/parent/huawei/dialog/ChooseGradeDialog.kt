@@ -18,9 +18,9 @@ class ChooseGradeDialog(context: Context) : BaseAlertDialog(context) {
         val grades = context.resources.getStringArray(R.array.grade_array).toList()
 
         // Gives -1 when the saved grade is empty or not in the array.
-        findViewById<LoopView>(R.id.wheelview).setInitPosition(grades.indexOfFirst {
+        findViewById<LoopView>(R.id.wheelview).initPosition = grades.indexOfFirst {
             gradeLevel == it
-        })
+        }
 
         // Each item the listener reports is written straight to preferences.
         findViewById<LoopView>(R.id.wheelview).setLoopListener { item ->
@@ -28,7 +28,7 @@ class ChooseGradeDialog(context: Context) : BaseAlertDialog(context) {
 
         }
 
-        findViewById<LoopView>(R.id.wheelview).setDataList(grades)
+        findViewById<LoopView>(R.id.wheelview).dataList = grades
     }
 
     override fun getLayoutId(): Int = R.layout.choose_grade_dialog

@@ -5,11 +5,13 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
 
+@GlideModule
 class CustomAppGlideModule : AppGlideModule() {
 
     private val cacheSize: Long = 10L * 1024 * 1024

@@ -13,8 +13,8 @@ object SubscribeObserver {
 
     /**
      * 观察者、观察的网络请求/数据
-     * @param onSuccessAction 处理请求成功逻辑
-     * @param onFailsAction 处理请求失败逻辑
+     * @param onNext 处理请求成功逻辑
+     * @param onError 处理请求失败逻辑
      * @param onCompleteAction 处理请求完成逻辑
      *
      * RxJava 本身不是异步实现，异步其实是通过Scheduler来进行线程控制
@@ -28,8 +28,8 @@ object SubscribeObserver {
      */
     fun <T> toSubscriber(
             observable: Observable<T>,
-            onSuccessAction: (T) -> Unit,
-            onFailsAction: (String, Int) -> Unit,
+            onNext: (T) -> Unit,
+            onError: (String, Int) -> Unit,
             onCompleteAction: () -> Unit
     ): Disposable {
 
@@ -39,42 +39,42 @@ object SubscribeObserver {
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onSuccessAction(it) }, { e ->
+            .subscribe({ onNext(it) }, { e ->
                 val throwable = ExceptionCheckUtil.exceptionCheck(e)
-                onFailsAction(throwable.first, throwable.second)
+                onError(throwable.first, throwable.second)
             }, { onCompleteAction() })
     }
 
 
     fun <T> toSubscriber(
             observable: Observable<T>,
-            onSuccessAction: (T) -> Unit,
-            onFailsAction: (String, Int) -> Unit = { _, _ -> }
+            onNext: (T) -> Unit,
+            onError: (String, Int) -> Unit = { _, _ -> }
     ): Disposable {
         // Passes an empty completion callback.
-        return toSubscriber(observable, onSuccessAction, onFailsAction) {
+        return toSubscriber(observable, onNext, onError) {
 
         }
     }
 
     fun <T> toSubscriber(
             observable: Observable<T>,
-            onSuccessAction: (T) -> Unit
+            onNext: (T) -> Unit
     ): Disposable {
         // Errors are dropped, but an onError handler is still passed, so RxJava does not raise
         // OnErrorNotImplementedException.
-        return toSubscriber(observable, onSuccessAction) { _, _ -> }
+        return toSubscriber(observable, onNext) { _, _ -> }
     }
 
      fun <T> toSubscriber(
          observable: Observable<T>,
-         onSuccessAction: (T) -> Unit,
-         onFailsAction: (String, Int) -> Unit = { _, _ -> },
+         onNext: (T) -> Unit,
+         onError: (String, Int) -> Unit = { _, _ -> },
          preSubscribeImpl: PreSubscribeImpl
      ): Disposable {
 
         // preSubscribe runs on the calling thread. doOnTerminate sits after observeOn, so
-        // onTerminate runs on the main thread, just before onFailsAction. No completion callback
+        // onTerminate runs on the main thread, just before onError. No completion callback
         // is given.
         return observable
                 .subscribeOn(Schedulers.io())
@@ -82,9 +82,9 @@ object SubscribeObserver {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe{ preSubscribeImpl.preSubscribe() }
                 .doOnTerminate{preSubscribeImpl.onTerminate()}
-                .subscribe({ onSuccessAction(it) }, {e ->
+                .subscribe({ onNext(it) }, {e ->
                     val throwable = ExceptionCheckUtil.exceptionCheck(e)
-                    onFailsAction(throwable.first, throwable.second) })
+                    onError(throwable.first, throwable.second) })
     }
 
 }

@@ -201,9 +201,9 @@ class BackgroundFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout
             gear1Anim = AnimationUtils.loadAnimation(context, R.anim.gear1_anim)
             gear2Anim = AnimationUtils.loadAnimation(context, R.anim.gear2_anim)
             gear3Anim = AnimationUtils.loadAnimation(context, R.anim.gear3_anim)
-            loadingView.findViewById<ImageView>(R.id.gear1).startAnimation(gear1Anim)
-            loadingView.findViewById<ImageView>(R.id.gear2).startAnimation(gear2Anim)
-            loadingView.findViewById<ImageView>(R.id.gear3).startAnimation(gear3Anim)
+            loadingView.findViewById<ImageView>(R.id.iv_gear_01).startAnimation(gear1Anim)
+            loadingView.findViewById<ImageView>(R.id.iv_gear_02).startAnimation(gear2Anim)
+            loadingView.findViewById<ImageView>(R.id.iv_gear_03).startAnimation(gear3Anim)
             return loadingView
         }
 

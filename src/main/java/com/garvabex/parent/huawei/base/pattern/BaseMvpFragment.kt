@@ -7,7 +7,7 @@ import com.garvabex.parent.huawei.base.BasePresenter
 import com.garvabex.parent.huawei.base.impl.IBaseView
 import com.garvabex.parent.huawei.base.impl.IFragment
 
-abstract class BaseMvpFragment<in V : IBaseView, T : BasePresenter<V>> : BaseFragment(), IFragment {
+abstract class BaseMvpFragment<V : IBaseView, T : BasePresenter<V>> : BaseFragment(), IFragment {
 
     val mPresenter: T by lazy {
         createPresenter()

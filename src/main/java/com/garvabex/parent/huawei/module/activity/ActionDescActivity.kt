@@ -6,7 +6,7 @@ import com.garvabex.parent.huawei.widget.statusbar.Eyes
 import kotlinx.android.synthetic.main.action_desc.*
 
 class ActionDescActivity: BaseActivity() {
-    override val layoutId: Int
+    override fun getLayoutId(): Int
             = R.layout.action_desc
 
 

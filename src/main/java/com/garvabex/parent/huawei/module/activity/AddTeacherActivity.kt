@@ -18,7 +18,7 @@ class AddTeacherActivity : BaseMvpActivity<TeacherInfoContract.View, TeacherInfo
     TeacherInfoContract.View {
     override fun createPresenter(): TeacherInfoPresenter = TeacherInfoPresenter()
 
-    override val layoutId: Int
+    override fun getLayoutId(): Int
             = R.layout.add_teacher_weichat
 
     override fun initView() {

@@ -15,7 +15,7 @@ class ChooseGradeActivity : BaseActivity() {
      */
     var gradeLevel by PreferenceUtil("grade_level", "")
 
-    override val layoutId: Int = R.layout.choose_grade_activity
+    override fun getLayoutId(): Int = R.layout.choose_grade_activity
 
     override fun initView() {
         val grades = resources.getStringArray(R.array.grade_array).toList()

@@ -29,7 +29,7 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
 
     override fun createPresenter(): CourseDetailsPresenter = CourseDetailsPresenter()
 
-    override val layoutId: Int
+    override fun getLayoutId(): Int
             = R.layout.course_activity
 
     @SuppressLint("CheckResult")
@@ -70,8 +70,8 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
             domStorageEnabled = true
             allowFileAccess = true
             // File access stays on, but file URLs cannot read other files or reach other origins.
-            allowFileAccessFromFileURLs = false
-            allowUniversalAccessFromFileURLs = false
+            setAllowFileAccessFromFileURLs(false)
+            setAllowUniversalAccessFromFileURLs(false)
 
         }
         lin_group_buy.setOnClickListener {
@@ -104,7 +104,7 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
     private fun buy(priceType: Int) {
         // A rapid second tap is ignored. A userId of 0 opens login instead of the order screen.
         if (!DealDoubleClickUtils.isFastClick())
-            if (CustomApplication.getUserInfo().userId == 0)
+            if (CustomApplication.userInfo.userId == 0)
                 startActivity<LoginActivity>()
             else
                 startActivity<OrderConfirmActivity>("priceType" to priceType)

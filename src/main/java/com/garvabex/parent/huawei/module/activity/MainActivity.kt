@@ -304,7 +304,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainPresenter>(), MainCo
 
         // Only the first call adds spacing. This callback can run again, and without the check
         // every call would stack another SpaceItemDecoration and widen the gaps.
-        if (recycle_honor.getItemDecorationAt(0) == null) {
+        if (recycle_honor.itemDecorationCount == 0) {
             recycle_honor.addItemDecoration(SpaceItemDecoration(20,0))
         }
     }

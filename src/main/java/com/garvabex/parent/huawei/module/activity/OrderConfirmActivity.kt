@@ -57,7 +57,7 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
             // Rapid repeat taps are ignored so one press cannot send two create-order requests.
             if (DealDoubleClickUtils.isFastClick()) return@setOnClickListener
             // A user id of 0 opens login instead of placing an order.
-            if (CustomApplication.userInfo.getUserId() == 0) {
+            if (CustomApplication.userInfo.userId == 0) {
                 startActivity<LoginActivity>()
             } else {
                 val phone = findViewById<EditText>(R.id.et_phone).text.toString()
@@ -83,7 +83,7 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
                 setProgressState(true)
 
                 val createOrderRequest = CreateOrderRequest(
-                        CustomApplication.userInfo.getUserId(), currentPackageId,
+                        CustomApplication.userInfo.userId, currentPackageId,
                         currentTermId, activityId, phone
                 )
                 mPresenter.createOrder(createOrderRequest)
@@ -155,7 +155,7 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
         ToastUtil.showToast(errMsg)
     }
 
-    override fun onGetCoursesSuccess(courses: MutableList<CoursePackageBean>) {
+    override fun onGetCoursesSuccess(courses: List<CoursePackageBean>) {
         val list = mutableListOf<String>()
         courses.forEach { list.add(it.description) }
         val adapter = TabAdapter(list)
@@ -184,7 +184,7 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
     /**
      * No term is preselected, so the user must tap one before confirming.
      */
-    override fun onGetTermsSuccess(termBeans: MutableList<TermBean>) {
+    override fun onGetTermsSuccess(termBeans: List<TermBean>) {
         val list = mutableListOf<String>()
         termBeans.forEach { list.add(it.description) }
         val adapter = TabAdapter(list)

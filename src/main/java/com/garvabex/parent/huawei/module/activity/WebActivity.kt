@@ -69,8 +69,8 @@ class WebActivity : BaseActivity() {
         //支持文件读取
         webSettings.allowFileAccess = true
         // Pages loaded from file URLs may not read other file URLs or any other origin by script.
-        webSettings.allowFileAccessFromFileURLs = false
-        webSettings.allowUniversalAccessFromFileURLs = false
+        webSettings.setAllowFileAccessFromFileURLs(false)
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
         tv_title.text = webTitle
         iv_back.setOnClickListener {
             finish()

@@ -8,7 +8,7 @@ import com.garvabex.parent.huawei.base.adapter.recycleadaper.ViewHolder
 import com.garvabex.parent.huawei.bean.Honor
 import com.garvabex.parent.huawei.glide.GlideApp
 
-class HonorAdapter(val context: Context, val data: MutableList<Honor>) :
+class HonorAdapter(val context: Context, val data: List<Honor>) :
     RecycleCommonAdapter<Honor>(context, R.layout.honor_item, data) {
     override fun convert(holder: ViewHolder, item: Honor, position: Int) {
         // centerCrop fills the whole image view and trims whatever overflows.

@@ -9,7 +9,7 @@ import com.garvabex.parent.huawei.rx.SubscribeObserver
 class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter {
     override fun queryUserIsPurchase() {
         // This call passes no order number, unlike the order confirmation check.
-        val observable = DataTransformUtil.transformData(RetrofitManager.service.checkOrderResult())
+        val observable = DataTransformUtil.transformData(RetrofitManager.getService().checkOrderResult())
         // Only a success callback is given, so the view is not told when the query fails.
         SubscribeObserver.toSubscriber(observable, {
             view.onQueryPurchaseState(it)

@@ -12,7 +12,7 @@ import com.garvabex.parent.huawei.utils.ToastUtil
 class OrderConfirmPresenter : BasePresenter<OrderConfirmContract.View>(), OrderConfirmContract.Presenter {
 
     override fun checkOrder(orderNumber: String) {
-        val observable = DataTransformUtil.transformData(RetrofitManager.service.checkOrderResult(orderNumber))
+        val observable = DataTransformUtil.transformData(RetrofitManager.getService().checkOrderResult(orderNumber))
         SubscribeObserver.toSubscriber(observable, {
             view.onGetCheckOrderResult(it)
         }, { errMsg, _ ->
@@ -22,7 +22,7 @@ class OrderConfirmPresenter : BasePresenter<OrderConfirmContract.View>(), OrderC
 
     override fun createOrder(request: CreateOrderRequest) {
         val observable = DataTransformUtil.transformData(
-            RetrofitManager.service.createOrder(PacketParamsUtil.getRequestBody(request))
+            RetrofitManager.getService().createOrder(PacketParamsUtil.getRequestBody(request))
         )
         SubscribeObserver.toSubscriber(observable, {
             view.onCreateOrderSuccess(it)
@@ -32,7 +32,7 @@ class OrderConfirmPresenter : BasePresenter<OrderConfirmContract.View>(), OrderC
     }
 
     override fun getCoursePackages(activityId: Int) {
-        val observable = DataTransformUtil.transformData(RetrofitManager.service.getCoursePackages(activityId))
+        val observable = DataTransformUtil.transformData(RetrofitManager.getService().getCoursePackages(activityId))
         SubscribeObserver.toSubscriber(observable, {
             view.onGetCoursesSuccess(it)
         }, { errMsg, errCode ->
@@ -41,7 +41,7 @@ class OrderConfirmPresenter : BasePresenter<OrderConfirmContract.View>(), OrderC
     }
 
     override fun getTerms(activityId: Int) {
-        val observable = DataTransformUtil.transformData(RetrofitManager.service.getTerms(activityId))
+        val observable = DataTransformUtil.transformData(RetrofitManager.getService().getTerms(activityId))
         SubscribeObserver.toSubscriber(observable, {
             view.onGetTermsSuccess(it)
         }, { errMsg, errCode ->

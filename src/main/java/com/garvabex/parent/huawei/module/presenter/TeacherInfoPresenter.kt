@@ -8,7 +8,7 @@ import com.garvabex.parent.huawei.rx.SubscribeObserver
 
 class TeacherInfoPresenter : BasePresenter<TeacherInfoContract.View>(), TeacherInfoContract.Presenter {
     override fun getTeacherInfo() {
-        val observable = DataTransformUtil.transformData(RetrofitManager.service.getTeacherInfo())
+        val observable = DataTransformUtil.transformData(RetrofitManager.getService().getTeacherInfo())
         // Only a success callback is given, so the view is not told when the request fails.
         SubscribeObserver.toSubscriber(observable, {
             view.onGetTeacherInfo(it)

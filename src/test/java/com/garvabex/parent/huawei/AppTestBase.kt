@@ -1,0 +1,63 @@
+package com.garvabex.parent.huawei
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import com.garvabex.parent.huawei.stub.ApiStubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Each test runs the app from its manifest under Robolectric against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    protected val api = ApiStubServer()
+
+    @Before
+    fun startApi() = api.start()
+
+    @After
+    fun stopApi() = api.shutdown()
+
+    protected val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Server answers come from Rx io threads onto the main looper: idle it until [done] holds. */
+    protected fun waitUntil(timeoutMs: Long = 8000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not reached in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+
+    protected fun <T : Activity> launch(cls: Class<T>, vararg extras: Pair<String, Any>): T {
+        val intent = Intent(app, cls)
+        extras.forEach { (k, v) ->
+            when (v) {
+                is Int -> intent.putExtra(k, v)
+                is Boolean -> intent.putExtra(k, v)
+                else -> intent.putExtra(k, v.toString())
+            }
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The next activity the app started, waiting for it when it comes from a server answer. */
+    protected fun nextStarted(): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    protected fun waitToast(text: String) = waitUntil { ShadowToast.showedToast(text) }
+}

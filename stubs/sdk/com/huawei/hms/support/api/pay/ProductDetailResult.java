@@ -1,0 +1,5 @@
+// Stand-in for the Huawei HMS SDK (com.huawei.hms.support.api), which no registry serves: the product-details result.
+package com.huawei.hms.support.api.pay;
+
+public class ProductDetailResult {
+}
