@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import com.garvabex.parent.huawei.stub.ApiStubServer
+import com.huawei.android.hms.agent.HMSAgent
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -24,8 +26,16 @@ abstract class AppTestBase {
     @Before
     fun startApi() = api.start()
 
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    /** Screens left open would stay subscribed to EventBus in later tests; the stand-ins' settings reset. */
     @After
-    fun stopApi() = api.shutdown()
+    fun stopApi() {
+        launched.reversed().forEach { if (!it.get().isDestroyed) it.destroy() }
+        HMSAgent.Hwid.signInResultCode = HMSAgent.AgentResultCode.HMSAGENT_SUCCESS
+        HMSAgent.Pay.payResultCode = HMSAgent.Pay.PAY_UNPAID
+        api.shutdown()
+    }
 
     protected val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -49,8 +59,11 @@ abstract class AppTestBase {
                 else -> intent.putExtra(k, v.toString())
             }
         }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return launch(cls, intent)
     }
+
+    protected fun <T : Activity> launch(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent).also { launched.add(it) }.setup().get()
 
     /** The next activity the app started, waiting for it when it comes from a server answer. */
     protected fun nextStarted(): Intent {

@@ -6,18 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
-import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start example (README): the API stand-in serves, Robolectric launches the manifest's launcher
  * activity, and each screen the app goes through is printed with its visible texts.
  * Run alone with: mvn -B test -Dtest=StartExample
+ * Native graphics, so the grade wheel draws its names.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartExample : AppTestBase() {
     @Test
     fun start() {
         val splash = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        print(splash)
         val chooseGrade = open(nextStarted())
+        print(chooseGrade)
         splash.finish()
         chooseGrade.findViewById<View>(R.id.btn_confirm).performClick()
         val main = open(nextStarted())
@@ -28,7 +32,7 @@ class StartExample : AppTestBase() {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { print(it) }
+        return launch(cls, intent)
     }
 
     private fun print(activity: Activity) =

@@ -101,6 +101,13 @@ class ApiStubServer {
         group.endTime = minOf(group.endTime, System.currentTimeMillis())
     }
 
+    /** The app version the server offers from now on: [code] with [updateType] ("0" forced, others optional). */
+    @Synchronized
+    fun setVersion(code: Int, updateType: String) {
+        data["version"].asJsonObject.addProperty("version_code", code)
+        data["version"].asJsonObject.addProperty("update_type", updateType)
+    }
+
     /**
      * The next call to [path] (e.g. "api/order/create") fails: err_code / errCode [code] with [msg];
      * the two paths answered without BaseResponse (api/app/version, api/main/images) get HTTP 500.
@@ -158,7 +165,10 @@ class ApiStubServer {
                 user.wxname = wx["wxname"].asString
                 ok(mapOf("avatar" to user.avatar, "userId" to user.userId, "wxname" to user.wxname), true)
             }
-            else -> MockResponse().setResponseCode(404)
+            // The poster image of an existing group (a 1x1 PNG); any other path is not found.
+            else -> if (path.startsWith("static/poster/") && groups.containsKey(path.substringAfterLast('/').removeSuffix(".png").toIntOrNull()))
+                MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(Base64.getDecoder().decode(PNG)))
+            else MockResponse().setResponseCode(404)
         }
     }
 
@@ -246,5 +256,6 @@ class ApiStubServer {
         private const val NOT_FOUND = 4004
         private const val NO_USER = 4010
         private const val ORDER_IS_PAY = 4017
+        private const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
     }
 }

@@ -104,8 +104,12 @@ public final class HMSAgent {
          */
         public static int payResultCode = PAY_UNPAID;
 
+        /** The request of the latest productPay call, or null before any. */
+        public static ProductPayRequest lastRequest;
+
         /** Answers payResultCode; on success the result carries the request's requestId as orderID. */
         public static void productPay(ProductPayRequest request, final ProductPayHandler handler) {
+            lastRequest = request;
             final int code = payResultCode;
             final ProductPayResultInfo info;
             if (code == AgentResultCode.HMSAGENT_SUCCESS) {

@@ -1,6 +1,5 @@
 package com.garvabex.parent.huawei.glide
 
-import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
