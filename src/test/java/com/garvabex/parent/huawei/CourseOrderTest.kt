@@ -175,7 +175,7 @@ class CourseOrderTest : AppTestBase() {
         assertEquals(api.lastOrderNumber(), req.requestId)
         assertEquals("P1222", req.productNo)
         assertEquals("890086000102000001", req.merchantId)
-        assertEquals("核桃编程", req.merchantName)
+        assertEquals("示例学堂", req.merchantName)
         assertEquals("X6", req.serviceCatalog)
         assertEquals(1, req.sdkChannel)
         assertEquals("YOUR_HUAWEI_APP_ID", req.applicationID)

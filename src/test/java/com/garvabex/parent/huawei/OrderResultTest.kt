@@ -52,7 +52,7 @@ class OrderResultTest : AppTestBase() {
             val next = nextStarted()
             assertEquals(cls.name, next.component!!.className)
             if (type == 1) assertEquals(1, next.getIntExtra("priceType", -1))
-            assertEquals("核桃编程", clip())
+            assertEquals(app.getString(R.string.gongzhonghao_name), clip())
             waitToast(noWeChat)
             assertTrue(pay.isFinishing)
         }

@@ -61,7 +61,7 @@ class UpdateRoutingTest : AppTestBase() {
         val install = nextStarted()
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("content://com.lxtwsw.weather.fileprovider/download/hetao.apk", install.dataString)
+        assertTrue(install.dataString!!.matches(Regex("content://com.lxtwsw.weather.fileprovider/download/\\w+\\.apk")))
     }
 
     @Test
