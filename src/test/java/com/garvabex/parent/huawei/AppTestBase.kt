@@ -3,7 +3,10 @@ package com.garvabex.parent.huawei
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import com.garvabex.parent.huawei.bean.CreateOrderRequest
+import com.garvabex.parent.huawei.net.RetrofitManager
 import com.garvabex.parent.huawei.stub.ApiStubServer
+import com.garvabex.parent.huawei.utils.PacketParamsUtil
 import com.huawei.android.hms.agent.HMSAgent
 import org.junit.After
 import org.junit.Before
@@ -70,6 +73,13 @@ abstract class AppTestBase {
         var next: Intent? = null
         waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
         return next!!
+    }
+
+    /** A paid order of the logged-in user for [activityId] (21 group, 22 single), made through the app's service; answers the group id. */
+    protected fun buyCourse(activityId: Int): Int {
+        RetrofitManager.getService().createOrder(PacketParamsUtil.getRequestBody(CreateOrderRequest(
+            CustomApplication.userInfo.userId, 1, if (activityId == 21) 31 else 41, activityId, "13800000000"))).blockingFirst()
+        return api.markPaid(api.lastOrderNumber()!!)
     }
 
     protected fun waitToast(text: String) = waitUntil { ShadowToast.showedToast(text) }

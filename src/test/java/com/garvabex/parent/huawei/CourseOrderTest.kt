@@ -52,13 +52,6 @@ class CourseOrderTest : AppTestBase() {
         return order
     }
 
-    /** An order placed through the order screen (pay answers unpaid), then paid on the server. */
-    private fun paidOrder(priceType: Int): Int {
-        tap(confirm(priceType), R.id.btn_confirm)
-        waitToast("支付发生错误，请重新进行支付")
-        return api.markPaid(api.lastOrderNumber()!!)
-    }
-
     @Test
     fun coursePageLoadsAndOpensDescriptions() {
         val course = launch(CourseDetailsActivity::class.java)
@@ -105,20 +98,20 @@ class CourseOrderTest : AppTestBase() {
         val ctl = Robolectric.buildActivity(CourseDetailsActivity::class.java).setup()
         settle()
         assertFalse(ctl.get().isFinishing)
-        paidOrder(1)
+        buyCourse(22)
         ctl.pause().resume()
         started(OrderResultActivity::class.java, 1)
         assertTrue(ctl.get().isFinishing)
 
         login(2)
-        val group = paidOrder(0)
+        val group = buyCourse(21)
         launch(CourseDetailsActivity::class.java)
         started(GroupDetailActivity::class.java)
         api.endGroup(group)
         assertTrue(launch(CourseDetailsActivity::class.java).also { started(OrderResultActivity::class.java, 0) }.isFinishing)
 
         login(3)
-        val full = paidOrder(0)
+        val full = buyCourse(21)
         api.joinGroup(full); api.joinGroup(full)
         launch(CourseDetailsActivity::class.java)
         started(OrderResultActivity::class.java, 0)
@@ -209,7 +202,7 @@ class CourseOrderTest : AppTestBase() {
         waitToast("参数错误")
         assertFalse(order.isFinishing)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        paidOrder(1)
+        buyCourse(22)
         val again = confirm(0)
         tap(again, R.id.btn_confirm)
         waitToast("您已购买过课程")

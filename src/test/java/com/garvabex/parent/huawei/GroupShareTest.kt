@@ -9,13 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.request.SingleRequest
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import com.garvabex.parent.huawei.bean.CreateOrderRequest
 import com.garvabex.parent.huawei.bean.UserInfoBean
 import com.garvabex.parent.huawei.module.activity.AddTeacherActivity
 import com.garvabex.parent.huawei.module.activity.GroupDetailActivity
-import com.garvabex.parent.huawei.net.RetrofitManager
 import com.garvabex.parent.huawei.sdk.WXManager
-import com.garvabex.parent.huawei.utils.PacketParamsUtil
 import com.garvabex.parent.huawei.utils.Sha1Utils
 import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth
 import com.tencent.mm.opensdk.diffdev.OAuthListener
@@ -42,10 +39,7 @@ class GroupShareTest : AppTestBase() {
     /** A logged-in user whose paid group order opened a group one member has joined; answers the group id. */
     private fun groupWithOneMember(): Int {
         CustomApplication.setUserInfo(UserInfoBean("", 500, "团长"))
-        RetrofitManager.getService().createOrder(
-            PacketParamsUtil.getRequestBody(CreateOrderRequest(500, 1, 31, 21, "13800000000"))
-        ).blockingFirst()
-        val groupId = api.markPaid(api.lastOrderNumber()!!)
+        val groupId = buyCourse(21)
         api.joinGroup(groupId, "小伙伴", "${System.getProperty("api.host")}static/member.png")
         return groupId
     }

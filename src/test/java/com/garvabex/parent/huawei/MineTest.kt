@@ -5,15 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import com.garvabex.parent.huawei.bean.CreateOrderRequest
 import com.garvabex.parent.huawei.bean.UserInfoBean
 import com.garvabex.parent.huawei.bean.UserLoginFlushEvent
 import com.garvabex.parent.huawei.module.activity.LoginActivity
 import com.garvabex.parent.huawei.module.activity.MineActivity
 import com.garvabex.parent.huawei.module.activity.WebActivity
-import com.garvabex.parent.huawei.net.RetrofitManager
 import com.garvabex.parent.huawei.sdk.SobotManager
-import com.garvabex.parent.huawei.utils.PacketParamsUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPIEmptyImplementation
 import com.sobot.chat.SobotApi
@@ -54,9 +51,7 @@ class MineTest : AppTestBase() {
         assertEquals("小核", mine.text(R.id.tv_name))
         waitUntil { mine.text(R.id.tv_level) == app.getString(R.string.not_purchase_hint) }
 
-        RetrofitManager.getService().createOrder(PacketParamsUtil.getRequestBody(CreateOrderRequest(7, 1, 41, 22, "13800000000")))
-            .blockingFirst()
-        api.markPaid(api.lastOrderNumber()!!)
+        buyCourse(22)
         EventBus.getDefault().post(UserLoginFlushEvent())
         waitUntil { mine.text(R.id.tv_level) == app.getString(R.string.program_level) }
     }

@@ -14,7 +14,6 @@ import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.garvabex.parent.huawei.base.BaseResponse2
-import com.garvabex.parent.huawei.bean.CreateOrderRequest
 import com.garvabex.parent.huawei.bean.UserInfoBean
 import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.dialog.ChangeVersionDialog
@@ -24,11 +23,9 @@ import com.garvabex.parent.huawei.module.activity.AddTeacherActivity
 import com.garvabex.parent.huawei.module.activity.ChooseGradeActivity
 import com.garvabex.parent.huawei.module.activity.GroupDetailActivity
 import com.garvabex.parent.huawei.module.activity.OrderConfirmActivity
-import com.garvabex.parent.huawei.net.RetrofitManager
 import com.garvabex.parent.huawei.net.exception.ApiException
 import com.garvabex.parent.huawei.net.exception.ExceptionCheckUtil
 import com.garvabex.parent.huawei.rx.DataTransformUtil
-import com.garvabex.parent.huawei.utils.PacketParamsUtil
 import com.garvabex.parent.huawei.utils.PreferenceUtil
 import com.google.gson.JsonParseException
 import io.reactivex.Observable
@@ -46,10 +43,7 @@ class NetErrorImageTest : AppTestBase() {
 
     private fun paidGroup(userId: Int): Int {
         CustomApplication.setUserInfo(UserInfoBean("", userId, "家长"))
-        RetrofitManager.getService().createOrder(
-            PacketParamsUtil.getRequestBody(CreateOrderRequest(userId, 1, 31, 21, "13800000000"))
-        ).blockingFirst()
-        return api.markPaid(api.lastOrderNumber()!!)
+        return buyCourse(21)
     }
 
     private fun setNetwork(connected: Boolean) {

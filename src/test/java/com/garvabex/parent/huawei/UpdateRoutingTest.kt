@@ -15,10 +15,7 @@ import com.garvabex.parent.huawei.module.activity.MainActivity
 import com.garvabex.parent.huawei.module.activity.OrderResultActivity
 import com.garvabex.parent.huawei.module.activity.WebActivity
 import com.garvabex.parent.huawei.widget.banner.BannerView
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,13 +32,6 @@ class UpdateRoutingTest : AppTestBase() {
         return next.extras?.get(extra)
     }
 
-    /** A paid order of [userId] for [activityId] (21 group, 22 single); answers the group id. */
-    private fun paidOrder(userId: Int, activityId: Int, termId: Int): Int {
-        val body = """{"user_id":$userId,"activity_id":$activityId,"course_package_id":1,"term_id":$termId}"""
-        OkHttpClient().newCall(Request.Builder().url(System.getProperty("api.host") + "api/order/create").header("userId", "$userId")
-            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close()
-        return api.markPaid(api.lastOrderNumber()!!)
-    }
 
     @Test
     fun forcedUpdateDownloadsAndInstalls() {
@@ -84,17 +74,18 @@ class UpdateRoutingTest : AppTestBase() {
     fun classCardOpensScreenOfPurchaseState() {
         val main = main()
         val card = main.findViewById<View>(R.id.rel_course)
-        fun tap(userId: Int) {
+        /** Taps the card as [userId], after buying [activityId] when given; answers the group id. */
+        fun tap(userId: Int, activityId: Int = 0): Int {
             CustomApplication.setUserInfo(UserInfoBean(userId = userId))
+            val group = if (activityId == 0) 0 else buyCourse(activityId)
             card.performClick()
+            return group
         }
         tap(5)
         started(CourseDetailsActivity::class.java)
-        paidOrder(6, 22, 41)
-        tap(6)
+        tap(6, 22)
         assertEquals(1, started(OrderResultActivity::class.java, "priceType"))
-        val group = paidOrder(7, 21, 31)
-        tap(7)
+        val group = tap(7, 21)
         started(GroupDetailActivity::class.java)
         api.endGroup(group)
         tap(7)
