@@ -3,6 +3,7 @@ package com.garvabex.parent.huawei
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import com.garvabex.parent.huawei.bean.CreateOrderRequest
 import com.garvabex.parent.huawei.net.RetrofitManager
 import com.garvabex.parent.huawei.stub.ApiStubServer
@@ -80,6 +81,12 @@ abstract class AppTestBase {
         RetrofitManager.getService().createOrder(PacketParamsUtil.getRequestBody(CreateOrderRequest(
             CustomApplication.userInfo.userId, 1, if (activityId == 21) 31 else 41, activityId, "13800000000"))).blockingFirst()
         return api.markPaid(api.lastOrderNumber()!!)
+    }
+
+    /** A tap past the fast-tap guard (1.3 s of wall-clock time, kept across tests). */
+    protected fun tap(a: Activity, id: Int) {
+        Thread.sleep(1400)
+        a.findViewById<View>(id).performClick()
     }
 
     protected fun waitToast(text: String) = waitUntil { ShadowToast.showedToast(text) }

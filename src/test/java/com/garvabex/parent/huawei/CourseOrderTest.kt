@@ -29,12 +29,6 @@ class CourseOrderTest : AppTestBase() {
 
     private fun login(id: Int) = CustomApplication.setUserInfo(UserInfoBean("", id, "家长$id"))
 
-    /** A tap past the fast-tap guard (1.3 s of wall-clock time). */
-    private fun tap(a: android.app.Activity, id: Int) {
-        Thread.sleep(1400)
-        a.findViewById<View>(id).performClick()
-    }
-
     private fun started(cls: Class<*>, priceType: Int? = null) = nextStarted().also {
         assertEquals(cls.name, it.component!!.className)
         if (priceType != null) assertEquals(priceType, it.getIntExtra("priceType", -1))

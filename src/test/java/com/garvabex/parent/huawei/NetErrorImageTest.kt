@@ -89,10 +89,11 @@ class NetErrorImageTest : AppTestBase() {
 
         val a = launch(OrderConfirmActivity::class.java)
         val terms = a.findViewById<android.view.ViewGroup>(R.id.flow_term)
-        waitUntil { terms.childCount > 0 }
+        val packages = a.findViewById<android.view.ViewGroup>(R.id.flow_course)
+        waitUntil { terms.childCount > 0 && packages.childCount > 0 }
         terms.getChildAt(0).performClick()
         a.findViewById<EditText>(R.id.et_phone).setText("13800000000")
-        a.findViewById<Button>(R.id.btn_confirm).performClick()
+        tap(a, R.id.btn_confirm)
         waitToast("您已购买过课程")
         assertTrue(a.isFinishing)
         val next = nextStarted()

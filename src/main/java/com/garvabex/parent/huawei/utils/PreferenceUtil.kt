@@ -17,7 +17,7 @@ import kotlin.reflect.KProperty
 
 /**
  * SharedPreferences属性委托：name为键，default为未保存时的值。
- * 支持String、Int、Long、Boolean、Float，其他Serializable对象以Base64字符串保存。
+ * 支持String、Int，其他Serializable对象以Base64字符串保存。
  */
 class PreferenceUtil<T>(val name: String, private val default: T) : ReadWriteProperty<Any?, T> {
 
@@ -44,9 +44,6 @@ class PreferenceUtil<T>(val name: String, private val default: T) : ReadWritePro
         val value: Any? = when (default) {
             is String -> getString(key, default)
             is Int -> getInt(key, default)
-            is Long -> getLong(key, default)
-            is Boolean -> getBoolean(key, default)
-            is Float -> getFloat(key, default)
             is Serializable -> getString(key, null)?.let { deserialize(it) } ?: default
             else -> throw IllegalArgumentException("This type can not be read from Preferences")
         }
@@ -57,9 +54,6 @@ class PreferenceUtil<T>(val name: String, private val default: T) : ReadWritePro
         when (value) {
             is String -> putString(key, value)
             is Int -> putInt(key, value)
-            is Long -> putLong(key, value)
-            is Boolean -> putBoolean(key, value)
-            is Float -> putFloat(key, value)
             is Serializable -> putString(key, serialize(value))
             else -> throw IllegalArgumentException("This type can not be saved into Preferences")
         }.apply()
