@@ -36,12 +36,16 @@ import java.util.concurrent.TimeUnit
 
 class GroupShareTest : AppTestBase() {
 
-    /** A logged-in user whose paid group order opened a group one member has joined; answers the group id. */
-    private fun groupWithOneMember(): Int {
+    private var groupId = 0
+
+    /** The group screen of a logged-in leader whose paid group one member has joined, once it shows the group. */
+    private fun openGroup(): GroupDetailActivity {
         CustomApplication.setUserInfo(UserInfoBean("", 500, "团长"))
-        val groupId = buyCourse(21)
+        groupId = buyCourse(21)
         api.joinGroup(groupId, "小伙伴", "${System.getProperty("api.host")}static/member.png")
-        return groupId
+        val a = launch(GroupDetailActivity::class.java)
+        waitUntil { text(a, R.id.tv_number) == "还差 1 人" }
+        return a
     }
 
     private fun text(a: GroupDetailActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
@@ -54,9 +58,7 @@ class GroupShareTest : AppTestBase() {
 
     @Test
     fun groupDetailsShowCountdownPlacesLeftAndMembers() {
-        groupWithOneMember()
-        val a = launch(GroupDetailActivity::class.java)
-        waitUntil { text(a, R.id.tv_number) == "还差 1 人" }
+        val a = openGroup()
         val spans = a.findViewById<TextView>(R.id.tv_number).text as SpannedString
         assertEquals(Color.parseColor("#FF6300"), spans.getSpans(3, 4, ForegroundColorSpan::class.java).last().foregroundColor)
         assertEquals(1.4f, spans.getSpans(3, 4, RelativeSizeSpan::class.java).single().sizeChange)
@@ -75,9 +77,7 @@ class GroupShareTest : AppTestBase() {
 
     @Test
     fun shareToWeChatGroupSendsMiniProgram() {
-        val groupId = groupWithOneMember()
-        val a = launch(GroupDetailActivity::class.java)
-        waitUntil { text(a, R.id.tv_number) == "还差 1 人" }
+        val a = openGroup()
         a.findViewById<TextView>(R.id.share_weichat_group).performClick()
         val extras = nextStarted().extras!!
         val req = SendMessageToWX.Req(extras)
@@ -91,9 +91,7 @@ class GroupShareTest : AppTestBase() {
 
     @Test
     fun shareToMomentsSharesThePosterImage() {
-        val groupId = groupWithOneMember()
-        val a = launch(GroupDetailActivity::class.java)
-        waitUntil { text(a, R.id.tv_number) == "还差 1 人" }
+        val a = openGroup()
         a.findViewById<TextView>(R.id.share_weichat_friend).performClick()
         val progress = ShadowDialog.getLatestDialog()
         assertTrue(progress.isShowing)
@@ -106,9 +104,7 @@ class GroupShareTest : AppTestBase() {
 
     @Test
     fun posterErrorToastsAndEndsProgress() {
-        groupWithOneMember()
-        val a = launch(GroupDetailActivity::class.java)
-        waitUntil { text(a, R.id.tv_number) == "还差 1 人" }
+        val a = openGroup()
         api.failNext("api/poster", 4004, "团不存在")
         a.findViewById<TextView>(R.id.share_weichat_friend).performClick()
         val progress = ShadowDialog.getLatestDialog()
