@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.garvabex.parent.huawei.dialog.ChooseGradeDialog
 import com.garvabex.parent.huawei.module.activity.ChooseGradeActivity
 import com.garvabex.parent.huawei.module.activity.MainActivity
@@ -74,10 +75,16 @@ class MainScreenTest : AppTestBase() {
         val honor = main.v<RecyclerView>(R.id.recycle_honor)
         assertEquals(3, honor.adapter!!.itemCount)
         assertEquals(1, honor.itemDecorationCount)
-        assertTrue(shadowOf(main.v<View>(R.id.video_view) as android.widget.VideoView).videoPath.endsWith("static/intro.mp4"))
-        // banners: two pages with two indicator dots, turning every 8 s
+        // the banner pages and the three honour images (the third scrolled to) show the server's images
         val banner = main.v<BannerView<*>>(R.id.vp_banner)
         val pager = banner.getChildAt(0) as ViewPager
+        fun loaded(g: ViewGroup) = (0 until g.childCount).map { g.getChildAt(it) }
+            .all { DrawableImageViewTarget(it as? ImageView ?: it.findViewById(R.id.iv_honor)).request?.isComplete == true }
+        waitUntil { pager.childCount >= 2 && loaded(pager) && loaded(honor) }
+        honor.scrollToPosition(2)
+        waitUntil { honor.findViewHolderForAdapterPosition(2) != null && loaded(honor) }
+        assertTrue(shadowOf(main.v<View>(R.id.video_view) as android.widget.VideoView).videoPath.endsWith("static/intro.mp4"))
+        // banners: two pages with two indicator dots, turning every 8 s
         val dots = banner.getChildAt(1) as ViewGroup
         assertEquals(2, dots.childCount)
         assertTrue(dots.isShown)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
+import com.bumptech.glide.request.Request
 import com.garvabex.parent.huawei.bean.UserInfoBean
 import com.garvabex.parent.huawei.module.activity.*
 import org.junit.Assert.*
@@ -31,13 +32,14 @@ class OrderResultTest : AppTestBase() {
 
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    /** The teacher from the server: name, WeChat id and the QR image loaded with "http:" before it. */
+    /** The teacher from the server: name, WeChat id and the QR image, shown from its address with "http:" before it. */
     private fun teacherShown(a: Activity) {
         waitUntil { a.text(R.id.tv_teacher_number) == "xiaohe_teacher" }
         assertEquals("小核老师", a.text(R.id.tv_teacher_name))
         val request = a.findViewById<View>(R.id.iv_teacher_head).tag
         val model = request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request)
         assertEquals(System.getProperty("api.host") + "static/qrcode7.png", model)
+        waitUntil { (request as Request).isComplete }
         a.findViewById<View>(R.id.btn_add_teacher).performClick()
         assertEquals("xiaohe_teacher", clip())
         waitToast(noWeChat)

@@ -40,6 +40,7 @@ class ApiStubServer {
     private val orders = linkedMapOf<String, Order>()
     private val groups = mutableMapOf<Int, Group>()
     private val failures = mutableMapOf<String, Pair<Int, String>>()
+    private lateinit var images: Set<String>
 
     /** Starts on a free loopback port and points the app at it (system property "api.host"). */
     fun start() {
@@ -51,6 +52,7 @@ class ApiStubServer {
         server.start(InetAddress.getLoopbackAddress(), 0)
         val host = server.url("/").toString()
         val text = javaClass.getResourceAsStream("/api-data.json")!!.reader(Charsets.UTF_8).use { it.readText() }
+        images = Regex("""static/[\w/]+\.png""").findAll(text).map { it.value }.toSet()
         data = gson.fromJson(
             text.replace("{host}", host).replace("{authority}", "${server.hostName}:${server.port}"),
             JsonObject::class.java
@@ -165,8 +167,8 @@ class ApiStubServer {
                 user.wxname = wx["wxname"].asString
                 ok(mapOf("avatar" to user.avatar, "userId" to user.userId, "wxname" to user.wxname), true)
             }
-            // The poster image of an existing group (a 1x1 PNG); any other path is not found.
-            else -> if (path.startsWith("static/poster/") && groups.containsKey(path.substringAfterLast('/').removeSuffix(".png").toIntOrNull()))
+            // An image the data file names, or the poster of an existing group (a 1x1 PNG); any other path is not found.
+            else -> if (path in images || path.startsWith("static/poster/") && groups.containsKey(path.substringAfterLast('/').removeSuffix(".png").toIntOrNull()))
                 MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(Base64.getDecoder().decode(PNG)))
             else MockResponse().setResponseCode(404)
         }
