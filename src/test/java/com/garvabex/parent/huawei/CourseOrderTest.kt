@@ -127,6 +127,12 @@ class CourseOrderTest : AppTestBase() {
         val packs = confirm(1).findViewById<TagFlowLayout>(R.id.flow_course)
         assertEquals(Color.WHITE, (packs.getChildAt(0) as TextView).currentTextColor)
         assertNotEquals(Color.WHITE, (packs.getChildAt(1) as TextView).currentTextColor)
+
+        grade = "四年级"
+        api.keepPackages(22, 1)
+        val single = launch(OrderConfirmActivity::class.java, "priceType" to 1).findViewById<TagFlowLayout>(R.id.flow_course)
+        waitUntil { single.childCount == 1 }
+        assertEquals(Color.WHITE, (single.getChildAt(0) as TextView).currentTextColor)
     }
 
     @Test

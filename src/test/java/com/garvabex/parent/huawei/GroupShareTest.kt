@@ -1,7 +1,9 @@
 package com.garvabex.parent.huawei
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Handler
 import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
@@ -76,6 +78,18 @@ class GroupShareTest : AppTestBase() {
     }
 
     @Test
+    fun countdownStopsAtZeroWhenTheGroupEnds() {
+        openGroup()
+        api.endGroup(groupId)
+        val ended = launch(GroupDetailActivity::class.java)
+        waitUntil { text(ended, R.id.tv_number) == "还差 1 人" }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(listOf("00", "00", "00"), listOf(R.id.tv_hour_time, R.id.tv_min_time, R.id.tv_second_time).map { text(ended, it) })
+        val ticks = GroupDetailActivity::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(ended) as Handler
+        assertFalse(ticks.hasMessages(1))
+    }
+
+    @Test
     fun shareToWeChatGroupSendsMiniProgram() {
         val a = openGroup()
         a.findViewById<TextView>(R.id.share_weichat_group).performClick()
@@ -87,6 +101,12 @@ class GroupShareTest : AppTestBase() {
         // Without WeChat installed the SDK adds a web page fallback but keeps the mini-program fields.
         assertEquals("gh_placeholder", extras.getString("_wxminiprogram_username"))
         assertEquals("pages/groupdetail/groupdetail?groupId=$groupId", extras.getString("_wxminiprogram_path"))
+
+        WXManager.shareContentToWx(WXManager.WxContentParams().apply {
+            type = 5; miniUserName = "gh_placeholder"; miniPath = "pages/index/index"; miniProgramUrl = "https://www.example.com/"
+            thumbData = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        })
+        assertEquals("pages/index/index", nextStarted().extras!!.getString("_wxminiprogram_path"))
     }
 
     @Test

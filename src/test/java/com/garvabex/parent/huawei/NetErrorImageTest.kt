@@ -126,7 +126,7 @@ class NetErrorImageTest : AppTestBase() {
     }
 
     @Test
-    fun environmentSwitchStoresTheChoice() {
+    fun environmentSwitchStoresTheChoiceThatPicksTheHost() {
         var stored by PreferenceUtil(Constants.CHANGE_HOST_FLAG, 0)
         stored = 1
         val activity = launch(ChooseGradeActivity::class.java)
@@ -147,6 +147,8 @@ class NetErrorImageTest : AppTestBase() {
         assertEquals("切换环境成功，请退出应用，重新启动进行测试！", ShadowToast.getTextOfLatestToast())
         assertFalse(dialog.isShowing)
         assertEquals(2, stored)
+        System.clearProperty("api.host")
+        assertEquals("https://www.testing1.app.example/", Constants.API_HOST)
         assertEquals(listOf(R.drawable.circule_normal, R.drawable.circule_normal, R.drawable.circule_select), marks(open().second))
     }
 }

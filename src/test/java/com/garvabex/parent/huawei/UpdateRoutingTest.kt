@@ -52,6 +52,7 @@ class UpdateRoutingTest : AppTestBase() {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertTrue(install.dataString!!.matches(Regex("content://com.lxtwsw.weather.fileprovider/download/\\w+\\.apk")))
+        assertTrue(shadowOf(app).registeredReceivers.none { it.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) })
     }
 
     @Test

@@ -110,6 +110,13 @@ class ApiStubServer {
         data["version"].asJsonObject.addProperty("update_type", updateType)
     }
 
+    /** The course packages offered for [activityId] from now on: only its first [count]. */
+    @Synchronized
+    fun keepPackages(activityId: Int, count: Int) {
+        val packages = data["packages"].asJsonObject[activityId.toString()].asJsonArray
+        while (packages.size() > count) packages.remove(count)
+    }
+
     /**
      * The next call to [path] (e.g. "api/order/create") fails: err_code / errCode [code] with [msg];
      * the two paths answered without BaseResponse (api/app/version, api/main/images) get HTTP 500.

@@ -1,5 +1,7 @@
 package com.garvabex.parent.huawei.constant
 
+import com.garvabex.parent.huawei.CustomApplication
+
 /**
  * 全局常量
  */
@@ -13,9 +15,14 @@ class Constants private constructor() {
         private const val API_HOST_TESTING_API = "https://api.testing.app.example/"
         private const val API_HOST_TESTING_WWW = "https://www.testing1.app.example/"
         /**
-         * Always the product host; apiHostType and the testing hosts do not affect this value.
+         * The host of the stored server type (apiHostType): 1 api-testing, 2 www-testing, else product.
          */
-        val API_HOST = API_HOST_PRODUCT
+        val API_HOST: String
+            get() = when (CustomApplication.apiHostType) {
+                1 -> API_HOST_TESTING_API
+                2 -> API_HOST_TESTING_WWW
+                else -> API_HOST_PRODUCT
+            }
         const val COMMON_PROBLEM =  "https://mp.weixin.qq.com/s/eCRZN-p3eSQsFHSA1fpThA"
         const val HOW_TO_LEARN = "https://mp.weixin.qq.com/s?__biz=MzI3MDUwNzc4OA==&mid=100000135&idx=4&sn=4dba04fb90c887909c12ef97bf06ea3a&chksm=6ad14be45da6c2f2307033fd9989876cc770a04a914ac05b2afb99487c5f42d5434a65beb70d&mpshare=1&scene=1&srcid=0308hqBj2KKlcBA72DK6hdG1#rd"
         const val ABOUT_ME_URL = "https://mp.weixin.qq.com/s/dYA-FTlF60cfXxNftJe-sw"

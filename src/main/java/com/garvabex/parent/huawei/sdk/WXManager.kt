@@ -106,7 +106,7 @@ object WXManager {
                 //username：拉起的小程序的原始ID
                 //path：拉起小程序页面的路径
                 mediaObject.userName = params.miniUserName
-                mediaObject.path = params.miniProgramUrl
+                mediaObject.path = params.miniPath
             }
         }
         val mediaMessage = WXMediaMessage(mediaObject)

@@ -111,6 +111,7 @@ class DownloadUtils(context: Context) {
                     //这里自动安装apk
                     installAPK()
                     cursor.close()
+                    mContext.unregisterReceiver(receiver)
                     downloadListener?.onDownloadComplete()
                 }
                 DownloadManager.STATUS_FAILED -> {

@@ -50,11 +50,10 @@ object FraAttachActManager {
         //开启一个Fragment事务
         val transaction = fragmentManager.beginTransaction()
 
-        //添加到事务中
+        //添加到Fragment事务中
+        transaction.add(frameId, fragment, fragment::class.java.name)
         if (isAddToStack) { //是否添加到栈
             transaction.addToBackStack(fragment::class.java.name)
-        } else { //添加到Fragment事务中
-            transaction.add(frameId, fragment, fragment::class.java.name)
         }
 
         //显示Fragment
@@ -129,7 +128,7 @@ object FraAttachActManager {
         transaction.add(frameId,fragment,fragment::class.java.name)
         //隐藏前一个
         if(fragmentManager.backStackEntryCount>1){
-            val showFragment = fragmentManager.fragments[fragmentManager.backStackEntryCount - 1]
+            val showFragment = fragmentManager.fragments[fragmentManager.fragments.size - 1]
             showFragment?.let {
                 transaction.hide(showFragment)
             }

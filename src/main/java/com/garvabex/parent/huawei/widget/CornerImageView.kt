@@ -76,8 +76,8 @@ class CornerImageView : AppCompatImageView {
     }
 
     /**
-     * A null or non-BitmapDrawable input ends in the catch and returns null, which clears the
-     * image.
+     * A null or non-BitmapDrawable input, or a stroke wider than the bitmap, ends in the catch and
+     * returns null, which clears the image.
      */
     private fun changeRounder(drawable: Drawable?): Drawable? {
         try {
@@ -86,7 +86,7 @@ class CornerImageView : AppCompatImageView {
             val canvas = Canvas(output)
             val paint = Paint()
             if (mStrokeWidth > Math.max(bitmap.width, bitmap.height)) {
-                throw Throwable("strokeWidth is bigger than bitmap width or height")
+                throw IllegalArgumentException("strokeWidth is bigger than bitmap width or height")
             }
 
             // Inset by the stroke width on every side; e.g. a 100x80 bitmap with stroke 4 gives
@@ -97,19 +97,17 @@ class CornerImageView : AppCompatImageView {
             canvas.drawARGB(0, 0, 0, 0)
             canvas.drawRoundRect(rectF, mCornerRadius, mCornerRadius, paint)
 
-            // Each flag squares a corner by painting a patch over the mask. Go by the rectangles,
-            // not the names: rightBottomRadius squares top-right, leftTopRadius bottom-left,
-            // rightTopRadius bottom-right, leftBottomRadius top-left.
-            if (rightBottomRadius != 0) {//右上角
+            // Each flag squares its own corner by painting a patch over the mask.
+            if (rightTopRadius != 0) {//右上角
                 canvas.drawRect(rectF.right - mCornerRadius, 0f, rectF.right, mCornerRadius, paint)
             }
-            if (leftTopRadius != 0) {//左下角
+            if (leftBottomRadius != 0) {//左下角
                 canvas.drawRect(0f, rectF.bottom - mCornerRadius, mCornerRadius, rectF.bottom, paint)
             }
-            if (rightTopRadius != 0) {//右下角
+            if (rightBottomRadius != 0) {//右下角
                 canvas.drawRect(rectF.right - mCornerRadius, rectF.bottom - mCornerRadius, rectF.right, rectF.bottom, paint)
             }
-            if (leftBottomRadius != 0) {//左上角
+            if (leftTopRadius != 0) {//左上角
                 canvas.drawRect(0f, 0f, mCornerRadius, mCornerRadius, paint)
             }
 

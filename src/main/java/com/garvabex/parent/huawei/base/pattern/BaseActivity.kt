@@ -80,6 +80,7 @@ abstract class BaseActivity: AppCompatActivity(), IActivity {
     override fun onDestroy() {
         super.onDestroy()
         progressDialog.dismiss()
+        dialog.dismiss()
         // Stopping the watchdog keeps listener callbacks from touching this activity's dialog
         // after destruction.
         watchdog.stopWatch()

@@ -46,7 +46,7 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
             override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
                 // Loads the link in this same WebView instead of handing it to another app.
                 p0?.loadUrl(p1)
-                return super.shouldOverrideUrlLoading(p0, p1)
+                return true
 
             }
 

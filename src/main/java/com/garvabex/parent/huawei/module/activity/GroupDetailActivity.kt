@@ -100,8 +100,8 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
     }
 
     /**
-     * Each tick counts down one second. setTimeValue then posts the next tick, so the countdown
-     * keeps going until onDestroy clears the queue.
+     * Each tick counts down one second. setTimeValue then posts the next tick until the countdown
+     * reaches zero or onDestroy clears the queue.
      */
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
@@ -121,8 +121,8 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
         // from now gives 90061.
         timeValue = (bean.tuan.end_time.toLong() - System.currentTimeMillis()) / 1000
 
-        // Each call to setTimeValue posts the next one-second tick, so this call starts the
-        // countdown chain.
+        // Each call to setTimeValue posts the next one-second tick while time is left, so this call
+        // starts the countdown chain.
         setTimeValue()
         // A group holds three people, so one joined user gives 2 places left.
         shareNumber = 3 - bean.tuan_user.size
@@ -169,13 +169,17 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
     }
 
     private fun setTimeValue() {
+        // An end already passed shows 00:00:00.
+        timeValue = timeValue.coerceAtLeast(0)
         // For example, 3725 s splits into 1 h, 2 min and 5 s, shown as "01", "02", "05".
         val hour = timeValue.div(3600)
         val min = timeValue.minus(3600 * hour).div(60)
         tv_hour_time.text = formatTime(hour.toInt())
         tv_min_time.text = formatTime(min.toInt())
         tv_second_time.text = formatTime(timeValue.minus(3600 * hour).minus(60 * min).toInt())
-        handler.sendEmptyMessageDelayed(1, 1000)
+        if (timeValue > 0) {
+            handler.sendEmptyMessageDelayed(1, 1000)
+        }
     }
 
     /**

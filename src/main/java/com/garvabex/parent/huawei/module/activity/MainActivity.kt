@@ -118,9 +118,8 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainPresenter>(), MainCo
             tv_grade.text = gradeLevel
         }
 
-        // Assigning rather than combining flags leaves strike-through as the only paint flag on
-        // this text.
-        tv_price_old.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG//当前为删除线显示
+        // Strike-through is added to the paint's other flags.
+        tv_price_old.paint.flags = tv_price_old.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG//当前为删除线显示
         iv_pause.setOnClickListener { changeVideoState(!video_view.isPlaying) }
         iv_video.setOnClickListener {
             iv_video.visibility = View.GONE

@@ -176,8 +176,10 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
             // shown selection.
             currentPackageId = courses[0].id
         } else {
-            adapter.setSelectedList(1)
-            currentPackageId = courses[1].id
+            // The second package, or the only one when the server lists one.
+            val index = minOf(1, courses.size - 1)
+            adapter.setSelectedList(index)
+            currentPackageId = courses[index].id
         }
     }
 

@@ -68,8 +68,8 @@ class OrderResultActivity : BaseMvpActivity<TeacherInfoContract.View, TeacherInf
     }
 
     override fun onGetTeacherInfo(info: TeacherBean) {
-        if(!TextUtils.isEmpty(info.qrcode) && !info.qrcode.startsWith("http:")){
-            GlideApp.with(this).load("http:"+ info.qrcode).into(iv_teacher_head)
+        if(!TextUtils.isEmpty(info.qrcode)){
+            GlideApp.with(this).load(if (info.qrcode.startsWith("http")) info.qrcode else "http:"+ info.qrcode).into(iv_teacher_head)
         }
         tv_teacher_name.text = info.wx_name
         tv_teacher_number.text = info.wechat_id

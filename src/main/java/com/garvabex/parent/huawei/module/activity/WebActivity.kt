@@ -45,7 +45,7 @@ class WebActivity : BaseActivity() {
             // Loads every navigated link in this same view, so links stay inside the page.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 view?.loadUrl(url)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -1,5 +1,6 @@
 package com.garvabex.parent.huawei.net.exception
 
+import android.util.Log
 import kotlin.system.exitProcess
 
 object CustomUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
@@ -9,7 +10,8 @@ object CustomUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // Every uncaught throwable on any thread ends the process with status 0.
-        exitProcess(0)
+        // Every uncaught throwable on any thread is logged and ends the process with status 1.
+        Log.e("CustomUncaughtException", "Uncaught exception on thread ${t.name}", e)
+        exitProcess(1)
     }
 }
