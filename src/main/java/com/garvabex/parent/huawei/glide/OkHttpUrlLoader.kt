@@ -1,8 +1,6 @@
 package com.garvabex.parent.huawei.glide
 
-import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
@@ -23,7 +21,7 @@ class OkHttpUrlLoader(var client: Call.Factory) : ModelLoader<GlideUrl, InputStr
         options: Options?
     ): ModelLoader.LoadData<InputStream>? {
         // The URL itself is the cache key, so loads of the same GlideUrl share cached results.
-        return ModelLoader.LoadData(model as Key, OkHttpStreamFetcher(client, model) as DataFetcher<InputStream>)
+        return ModelLoader.LoadData(model!!, OkHttpStreamFetcher(client, model))
     }
 
     override fun handles(model: GlideUrl?): Boolean {
@@ -41,7 +39,7 @@ class OkHttpUrlLoader(var client: Call.Factory) : ModelLoader<GlideUrl, InputStr
                     if (field == null) {
                         synchronized(this) {
                             if (field == null) {
-                                field = OkHttpProvider.createOkHttpClient() as Call.Factory?
+                                field = OkHttpProvider.createOkHttpClient()
                             }
                         }
                     }

@@ -66,7 +66,6 @@ class RecycleHeaderFooterWrapper<T : RecyclerView.ViewHolder>(private val mInner
 
         } else if (mFootViews.get(viewType) != null) {
             val viewHolder = ViewHolder.createViewHolder(parent.context, mFootViews.get(viewType))
-            val position = viewHolder.getAdapterPosition()
             viewHolder.itemView.setOnClickListener {
                 footerItemClick?.onItemClickListener(it, viewHolder, viewHolder.adapterPosition)
             }

@@ -13,7 +13,7 @@ import com.garvabex.parent.huawei.base.impl.IPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         //关联P 和 V
-        mPresenter?.attachView(this as V)
+        mPresenter.attachView(this as V)
         // The presenter is created and attached before super.onCreate, so it is ready when
         // initView and initData run.
         super.onCreate(savedInstanceState)

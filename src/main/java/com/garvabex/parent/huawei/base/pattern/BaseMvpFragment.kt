@@ -15,7 +15,7 @@ abstract class BaseMvpFragment<V : IBaseView, T : BasePresenter<V>> : BaseFragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //关联P 和 V
-        mPresenter?.attachView(this as V)
+        mPresenter.attachView(this as V)
         // The presenter is created and attached before the base fragment's onViewCreated runs.
         super.onViewCreated(view, savedInstanceState)
     }
@@ -24,7 +24,7 @@ abstract class BaseMvpFragment<V : IBaseView, T : BasePresenter<V>> : BaseFragme
         // The presenter detaches only in onDestroy, so it stays attached across view recreation.
         super.onDestroy()
         //解除P 和 V的关联
-        mPresenter?.detachView()
+        mPresenter.detachView()
     }
 
     abstract fun createPresenter(): T

@@ -4,7 +4,6 @@ import com.garvabex.parent.huawei.CustomApplication
 import com.garvabex.parent.huawei.base.BasePresenter
 import com.garvabex.parent.huawei.bean.BindWeiChatRequest
 import com.garvabex.parent.huawei.bean.HuaweiLoginRequest
-import com.garvabex.parent.huawei.bean.RegisterBean
 import com.garvabex.parent.huawei.bean.UserInfoBean
 import com.garvabex.parent.huawei.module.contract.LoginContract
 import com.garvabex.parent.huawei.net.RetrofitManager
@@ -19,14 +18,13 @@ import com.huawei.hms.support.api.hwid.SignInHuaweiId
 class LoginPresenter :BasePresenter<LoginContract.View>(),LoginContract.Presenter{
 
     /**
-     * The unwrapped result is cast to UserInfoBean, so any other type throws inside onNext. The
-     * user info is stored before the view is told.
+     * The user info is stored before the view is told.
      */
     override fun bindWeiChat(request: BindWeiChatRequest) {
         SubscribeObserver.toSubscriber(
             observable = DataTransformUtil.transformData2(RetrofitManager.getService().bindWeiChat(PacketParamsUtil.getRequestBody(request))),
             onNext = {
-                CustomApplication.setUserInfo(it as UserInfoBean)
+                CustomApplication.setUserInfo(it)
                 view.onBindWeixinSuccess()
             },
             onError = {errMsg,code ->
@@ -60,7 +58,6 @@ class LoginPresenter :BasePresenter<LoginContract.View>(),LoginContract.Presente
         SubscribeObserver.toSubscriber(
             observable = DataTransformUtil.transformData2(RetrofitManager.getService().huaWeiLogin(PacketParamsUtil.getRequestBody(t))),
             onNext = {
-                val it = it as RegisterBean
                 CustomApplication.setUserInfo(UserInfoBean(it.avatar,it.userId,it.wxname))
                 view.onHuaWeiRegisterSuccess(it)
             },
