@@ -3,6 +3,7 @@ package com.garvabex.parent.huawei.rx
 import com.garvabex.parent.huawei.base.BaseResponse
 import com.garvabex.parent.huawei.base.BaseResponse2
 import com.garvabex.parent.huawei.net.exception.ApiException
+import com.garvabex.parent.huawei.net.exception.ErrorStatus
 import io.reactivex.Observable
 
 /**
@@ -17,7 +18,7 @@ object DataTransformUtil {
     fun <T> transformData(observable: Observable<BaseResponse<T>>): Observable<T> {
         return observable.compose { response ->
             response.map {
-                if (it.err_code == 0) {
+                if (it.err_code == ErrorStatus.SUCCESS) {
                     // If data is null on success, RxJava 2's map reports a NullPointerException
                     // instead of emitting.
                     it.data
@@ -32,7 +33,7 @@ object DataTransformUtil {
     fun <T> transformData2(observable: Observable<BaseResponse2<T>>): Observable<T> {
         return observable.compose { response ->
             response.map {
-                if (it.errCode == 0) {
+                if (it.errCode == ErrorStatus.SUCCESS) {
                     it.data
                 } else {
                     throw ApiException(it.errMsg, it.errCode)
@@ -45,7 +46,7 @@ object DataTransformUtil {
     private fun <T> createData(response: BaseResponse<T>): Observable<T> {
         return Observable.create { subscriber ->
             try {
-                if (response.err_code == 0) {
+                if (response.err_code == ErrorStatus.SUCCESS) {
                     // The !! throws on null data. The catch below then turns that into onError.
                     subscriber.onNext(response.data!!)
                     subscriber.onComplete()

@@ -39,33 +39,32 @@ class BackgroundFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout
     }
 
     /**
-     * Styleable entries are read by index: 0 error, 1 loading, 2 no-data, 3 other. A missing entry
-     * gives -1, and only positive ids are applied.
+     * A missing entry gives -1, and only positive ids are applied.
      */
     private fun initDefaultAttrs(context: Context, attr: AttributeSet) {
         //接收属性
         val a = context.obtainStyledAttributes(attr, R.styleable.bg_frame_custome_style)
         //无数据
-        val noDataResId = a.getResourceId(2, -1)
+        val noDataResId = a.getResourceId(R.styleable.bg_frame_custome_style_nodata_view, -1)
         if (noDataResId > 0) {
             val noDataView = View.inflate(context, noDataResId, null)
             setNoDataView(noDataView)
         }
         //加载中
-        val loadingResId = a.getResourceId(1, -1)
+        val loadingResId = a.getResourceId(R.styleable.bg_frame_custome_style_loading_view, -1)
         if (loadingResId > 0) {
             // Only the presence of the loading attribute matters here; setLoadingView() falls back
             // to defaultLoadingView.
             setLoadingView()
         }
         //加载错误
-        val loadingErrorResId = a.getResourceId(0, -1)
+        val loadingErrorResId = a.getResourceId(R.styleable.bg_frame_custome_style_error_view, -1)
         if (loadingErrorResId > 0) {
             val loadingErrorView = View.inflate(context, loadingErrorResId, null)
             setErrorView(loadingErrorView)
         }
         //其他错误
-        val otherErrorResId = a.getResourceId(3, -1)
+        val otherErrorResId = a.getResourceId(R.styleable.bg_frame_custome_style_other_view, -1)
         if (otherErrorResId > 0) {
             val vOtherResultView = View.inflate(context, otherErrorResId, null)
             setOtherResultView(vOtherResultView)

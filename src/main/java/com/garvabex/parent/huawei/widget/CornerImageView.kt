@@ -45,14 +45,14 @@ class CornerImageView : AppCompatImageView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) : super(context, attrs, defStyle) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.corners)
-        mCornerRadius = a.getDimension(0, 0f)
+        mCornerRadius = a.getDimension(R.styleable.corners_corner_radius, 0f)
         // Stroke width is read as a plain integer in px, not as a dimension.
-        mStrokeWidth = a.getInteger(6, 0)
-        mStrokeColor = a.getColor(5, resources.getColor(android.R.color.white))
-        leftTopRadius = a.getInteger(2, 0)
-        rightTopRadius = a.getInteger(4, 0)
-        rightBottomRadius = a.getInteger(3, 0)
-        leftBottomRadius = a.getInteger(1, 0)
+        mStrokeWidth = a.getInteger(R.styleable.corners_stroke_width, 0)
+        mStrokeColor = a.getColor(R.styleable.corners_stroke_color, resources.getColor(android.R.color.white))
+        leftTopRadius = a.getInteger(R.styleable.corners_left_top_radius, 0)
+        rightTopRadius = a.getInteger(R.styleable.corners_right_top_radius, 0)
+        rightBottomRadius = a.getInteger(R.styleable.corners_right_bottom_radius, 0)
+        leftBottomRadius = a.getInteger(R.styleable.corners_left_bottom_radius, 0)
         // Re-applies the drawable set during the superclass constructor, which passed through
         // unrounded because mCornerRadius was still 0 then.
         setImageDrawable(drawable)

@@ -34,7 +34,7 @@ class AddTeacherActivity : BaseMvpActivity<TeacherInfoContract.View, TeacherInfo
             cmb.setPrimaryClip(  ClipData.newPlainText("text", tv_teacher_number.text.toString())); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
             WXManager.getWeChatApi(this)
             StatisticManager.statistic(
-                "buttonClick",
+                StatisticManager.BUTTON_CLICK_EVENT,
                 hashMapOf("buttonName" to "添加班主任")
             )
         }

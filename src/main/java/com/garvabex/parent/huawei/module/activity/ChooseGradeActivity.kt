@@ -2,6 +2,7 @@ package com.garvabex.parent.huawei.module.activity
 
 import com.garvabex.parent.huawei.R
 import com.garvabex.parent.huawei.base.pattern.BaseActivity
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.utils.PreferenceUtil
 import com.garvabex.parent.huawei.widget.LoopScrollListener
 import kotlinx.android.synthetic.main.choose_grade_activity.*
@@ -13,7 +14,7 @@ class ChooseGradeActivity : BaseActivity() {
      * Delegated property: each assignment writes the grade to preferences under "grade_level",
      * which defaults to an empty string.
      */
-    var gradeLevel by PreferenceUtil("grade_level", "")
+    var gradeLevel by PreferenceUtil(Constants.GRADE_LEVEL, "")
 
     override fun getLayoutId(): Int = R.layout.choose_grade_activity
 

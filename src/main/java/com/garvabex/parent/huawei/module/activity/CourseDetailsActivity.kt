@@ -10,6 +10,7 @@ import com.garvabex.parent.huawei.R
 import com.garvabex.parent.huawei.base.pattern.BaseMvpActivity
 import com.garvabex.parent.huawei.bean.GroupStateBean
 import com.garvabex.parent.huawei.bean.UpDataBean
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.dialog.StrongUpdateDialog
 import com.garvabex.parent.huawei.dialog.WeakUpdataDialog
 import com.garvabex.parent.huawei.module.contract.CourseDetailsContract
@@ -76,25 +77,25 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
         }
         lin_group_buy.setOnClickListener {
             StatisticManager.statistic(
-                "buttonClick",
+                StatisticManager.BUTTON_CLICK_EVENT,
                 hashMapOf("buttonName" to "3人团")
             )
             // priceType 0 is the group purchase and 1 the single purchase, the same values
             // onQueryPurchaseState passes to OrderResultActivity.
-            buy(0)
+            buy(Constants.TYPE_49)
         }
 
         lin_single_buy.setOnClickListener {
             StatisticManager.statistic(
-                "buttonClick",
+                StatisticManager.BUTTON_CLICK_EVENT,
                 hashMapOf("buttonName" to "单独购")
             )
-            buy(1)
+            buy(Constants.TYPE_99)
         }
 
         lin_zixun.setOnClickListener {
             StatisticManager.statistic(
-                "buttonClick",
+                StatisticManager.BUTTON_CLICK_EVENT,
                 hashMapOf("buttonName" to "咨询")
             )
             SobotManager.startSobot(this)
@@ -107,7 +108,7 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
             if (CustomApplication.userInfo.userId == 0)
                 startActivity<LoginActivity>()
             else
-                startActivity<OrderConfirmActivity>("priceType" to priceType)
+                startActivity<OrderConfirmActivity>(Constants.PRICE_TYPE to priceType)
     }
 
     /**
@@ -148,7 +149,7 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
         // stays on this page.
         when (stateBean.status) {
             "SINGLE" -> {
-                startActivity<OrderResultActivity>("priceType" to 1)
+                startActivity<OrderResultActivity>(Constants.PRICE_TYPE to Constants.TYPE_99)
                 finish()
             }
             "TUAN" -> {
@@ -158,11 +159,11 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
                         finish()
                     }
                     "SUCCESS" -> {
-                        startActivity<OrderResultActivity>("priceType" to 0)
+                        startActivity<OrderResultActivity>(Constants.PRICE_TYPE to Constants.TYPE_49)
                         finish()
                     }
                     "END" -> {
-                        startActivity<OrderResultActivity>("priceType" to 0)
+                        startActivity<OrderResultActivity>(Constants.PRICE_TYPE to Constants.TYPE_49)
                         finish()
                     }
                     else -> {

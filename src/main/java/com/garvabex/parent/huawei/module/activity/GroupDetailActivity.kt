@@ -17,6 +17,7 @@ import com.garvabex.parent.huawei.CustomApplication
 import com.garvabex.parent.huawei.R
 import com.garvabex.parent.huawei.base.pattern.BaseMvpActivity
 import com.garvabex.parent.huawei.bean.GroupStateBean
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.glide.GlideApp
 import com.garvabex.parent.huawei.module.contract.GroupDetailsContract
 import com.garvabex.parent.huawei.module.presenter.GroupDetailsPresenter
@@ -49,7 +50,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
             startActivity<AddTeacherActivity>()
 
             StatisticManager.statistic(
-                "buttonClick", hashMapOf(
+                StatisticManager.BUTTON_CLICK_EVENT, hashMapOf(
                     "buttonName" to
                             "添加班主任"
                 )
@@ -57,7 +58,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
         }
         share_weichat_group.setOnClickListener {
             val params = WXManager.WxContentParams()
-            params.type = 5; //类型为小程序
+            params.type = WXManager.WxContentParams.TYPE_MINIPROGRAM; //类型为小程序
             params.miniUserName = "gh_placeholder"; //小程序原始id
             // Only 1 or 2 places left get the urgent title. 0, or any other count, falls back to
             // the string resource.
@@ -72,13 +73,13 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
                     resources.getString(R.string.mini_share_title1)
                 }
             }
-            params.miniPath = "pages/groupdetail/groupdetail?groupId=${groupId}"; // 带路径分享  小程序页面路径
-            params.miniProgramUrl = "pages/groupdetail/groupdetail?groupId=${groupId}"; // 带路径分享  小程序页面路径
+            params.miniPath = Constants.WEIXIN_MINI_PROGRAMS + groupId; // 带路径分享  小程序页面路径
+            params.miniProgramUrl = Constants.WEIXIN_MINI_PROGRAMS + groupId; // 带路径分享  小程序页面路径
             val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.mini_logo);
             params.thumbData = bitmap;
             WXManager.shareContentToWx(params)
             StatisticManager.statistic(
-                "buttonClick", hashMapOf(
+                StatisticManager.BUTTON_CLICK_EVENT, hashMapOf(
                     "buttonName" to
                             "分享微信群"
                 )
@@ -90,7 +91,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
             // onGetPosterInfo or onGetPosterInfoFails turns it off.
             mPresenter.getPoster("${groupId};${CustomApplication.userInfo.userId};huawei")
             StatisticManager.statistic(
-                "buttonClick", hashMapOf(
+                StatisticManager.BUTTON_CLICK_EVENT, hashMapOf(
                     "buttonName" to
                             "分享朋友圈"
                 )
@@ -208,7 +209,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupDetailsContract.View, GroupDeta
     override fun onGetPosterInfo(path: String) {
         setProgressState(false)
         val params = WXManager.WxContentParams()
-        params.type = 1
+        params.type = WXManager.WxContentParams.TYPE_IMAGE
         params.title = "核桃编程"
         params.shareToType = 1 // 1 是朋友圈
         // The poster is fetched asynchronously. The share happens only when Glide delivers the

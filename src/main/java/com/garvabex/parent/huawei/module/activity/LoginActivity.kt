@@ -51,7 +51,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginPresenter>(),
         lin_bind_weixin.setOnClickListener {
             WXManager.wxLogin()
             StatisticManager.statistic(
-                "buttonClick", hashMapOf(
+                StatisticManager.BUTTON_CLICK_EVENT, hashMapOf(
                     "buttonName" to
                             resources.getString(R.string.weichat_logining)
                 )
@@ -61,7 +61,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginPresenter>(),
         lin_huawei_login.setOnClickListener {
             mPresenter.huaWeiLogin()
             StatisticManager.statistic(
-                "buttonClick", hashMapOf(
+                StatisticManager.BUTTON_CLICK_EVENT, hashMapOf(
                     "buttonName" to
                             resources.getString(R.string.huawei_login)
                 )
@@ -70,7 +70,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginPresenter>(),
         tv_bind_weixin.setOnClickListener {
             mPresenter.weiChatLogin()
             StatisticManager.statistic(
-                "buttonClick", hashMapOf(
+                StatisticManager.BUTTON_CLICK_EVENT, hashMapOf(
                     "buttonName" to
                             resources.getString(R.string.bind_weichat)
                 )

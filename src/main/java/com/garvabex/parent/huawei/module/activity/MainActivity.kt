@@ -15,6 +15,7 @@ import com.garvabex.parent.huawei.bean.CourseBean
 import com.garvabex.parent.huawei.bean.GroupStateBean
 import com.garvabex.parent.huawei.bean.MainImagesBean
 import com.garvabex.parent.huawei.bean.UpDataBean
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.dialog.ChangeVersionDialog
 import com.garvabex.parent.huawei.dialog.ChooseGradeDialog
 import com.garvabex.parent.huawei.dialog.StrongUpdateDialog
@@ -73,30 +74,30 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainPresenter>(), MainCo
         scroll_content.smoothScrollTo(0, 0)
         tv_grade.text = gradeLevel
         lin_learning.setOnClickListener {
-            StatisticManager.statistic("buttonClick",
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT,
                     hashMapOf("buttonName" to this@MainActivity.resources.getString(R.string.how_to_learn)))
-            startActivity<WebActivity>("urlType" to false, "urlPathKey" to "https://learning-guide.example/article",
-                    "webTitleKey" to this@MainActivity.resources.getString(R.string.how_to_learn))
+            startActivity<WebActivity>(WebActivity.urlType to false, WebActivity.urlPathKey to "https://learning-guide.example/article",
+                    WebActivity.webTitleKey to this@MainActivity.resources.getString(R.string.how_to_learn))
         }
         lin_consult.setOnClickListener {
-            StatisticManager.statistic("buttonClick",
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT,
                     hashMapOf("buttonName" to this@MainActivity.resources.getString(R.string.purchase_conduct)))
             SobotManager.startSobot(this@MainActivity)
         }
         iv_head.setOnClickListener {
-            StatisticManager.statistic("buttonClick",
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT,
                     hashMapOf("buttonName" to this@MainActivity.resources.getString(R.string.personal_center)))
             startActivity<MineActivity>()
         }
 
         rel_course.setOnClickListener {
-            StatisticManager.statistic("buttonClick",
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT,
                     hashMapOf("buttonName" to this@MainActivity.resources.getString(R.string.course_details)))
             mPresenter.queryUserIsPurchase()
 
         }
         tv_grade.setOnClickListener {
-            StatisticManager.statistic("buttonClick",
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT,
                     hashMapOf("buttonName" to this@MainActivity.resources.getString(R.string.choose_grade)))
             chooseGradeDialog.show()
 
@@ -229,7 +230,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainPresenter>(), MainCo
     /**
      * Stored under the preference key "grade_level" and empty until a grade is chosen.
      */
-    private var gradeLevel: String by PreferenceUtil("grade_level", "")
+    private var gradeLevel: String by PreferenceUtil(Constants.GRADE_LEVEL, "")
 
 
     /**
@@ -239,7 +240,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainPresenter>(), MainCo
         // grades one to three use type 1, all others type 2
         val gradeType = if (!TextUtils.isEmpty(gradeLevel) &&
                 (gradeLevel.startsWith("一年级") || gradeLevel.startsWith("二年级") || gradeLevel.startsWith("三年级"))) 1 else 2
-        mPresenter.getCourseList(21, gradeType)
+        mPresenter.getCourseList(Constants.ACTIVITY_ID_GROUP, gradeType)
     }
 
 
@@ -262,13 +263,13 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainPresenter>(), MainCo
         // Statuses not listed here, and TUAN states other than START or END, open nothing.
         when (bean.status) {
             "SINGLE" ->//单独购买
-                startActivity<OrderResultActivity>("priceType" to 1)
+                startActivity<OrderResultActivity>(Constants.PRICE_TYPE to Constants.TYPE_99)
             "TUAN" ->//团购
                 when (bean.tuan.status) {
                     "START" ->//团未结束
                         startActivity<GroupDetailActivity>()
                     "END" ->//团以结束
-                        startActivity<OrderResultActivity>("priceType" to 0)
+                        startActivity<OrderResultActivity>(Constants.PRICE_TYPE to Constants.TYPE_49)
                 }
             "FRESH" ->//免费
                 startActivity<CourseDetailsActivity>()
@@ -280,10 +281,10 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainPresenter>(), MainCo
         video_view.setVideoPath(mainDatas.video.videoPath)
         vp_banner.setBannerPageClickListener(object : BannerView.BannerPageClickListener {
             override fun onPageClick(view: View, position: Int) {
-                StatisticManager.statistic("buttonClick",
+                StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT,
                         hashMapOf("buttonName" to "banner点击", "bannerTitle" to mainDatas.banner[position].webTitle))
-                startActivity<WebActivity>("urlType" to true, "urlPathKey" to mainDatas.banner[position].urlPath,
-                        "webTitleKey" to mainDatas.banner[position].webTitle)
+                startActivity<WebActivity>(WebActivity.urlType to true, WebActivity.urlPathKey to mainDatas.banner[position].urlPath,
+                        WebActivity.webTitleKey to mainDatas.banner[position].webTitle)
             }
         })
         vp_banner.setPages(mainDatas.banner as ArrayList<Nothing>, object : HolderCreator<BannerBannerViewHolder>() {

@@ -7,6 +7,7 @@ import com.garvabex.parent.huawei.R
 import com.garvabex.parent.huawei.base.pattern.BaseMvpActivity
 import com.garvabex.parent.huawei.bean.GroupStateBean
 import com.garvabex.parent.huawei.bean.UserLoginFlushEvent
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.glide.GlideApp
 import com.garvabex.parent.huawei.module.contract.MineContract
 import com.garvabex.parent.huawei.module.presenter.MinePresenter
@@ -29,28 +30,28 @@ class MineActivity : BaseMvpActivity<MineContract.View, MinePresenter>(), MineCo
             finish()
         }
         lin_consult.setOnClickListener {
-            StatisticManager.statistic("buttonClick", hashMapOf("buttonName" to resources.getString(R.string.consumer_consult)))
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT, hashMapOf("buttonName" to resources.getString(R.string.consumer_consult)))
             SobotManager.startSobot(this)
         }
         lin_question.setOnClickListener {
-            StatisticManager.statistic("buttonClick", hashMapOf("buttonName" to resources.getString(R.string.common_question)))
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT, hashMapOf("buttonName" to resources.getString(R.string.common_question)))
             startActivity<WebActivity>(
-                    "urlPathKey" to "https://mp.weixin.qq.com/s/eCRZN-p3eSQsFHSA1fpThA",
-                    "urlType" to false,
-                    "webTitleKey" to resources.getString(R.string.common_question)
+                    WebActivity.urlPathKey to Constants.COMMON_PROBLEM,
+                    WebActivity.urlType to false,
+                    WebActivity.webTitleKey to resources.getString(R.string.common_question)
             )
         }
         lin_about_me.setOnClickListener {
-            StatisticManager.statistic("buttonClick", hashMapOf("buttonName" to resources.getString(R.string.about_me)))
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT, hashMapOf("buttonName" to resources.getString(R.string.about_me)))
             startActivity<WebActivity>(
-                    "urlPathKey" to "https://mp.weixin.qq.com/s/dYA-FTlF60cfXxNftJe-sw",
-                    "urlType" to false,
-                    "webTitleKey" to resources.getString(R.string.about_me)
+                    WebActivity.urlPathKey to Constants.ABOUT_ME_URL,
+                    WebActivity.urlType to false,
+                    WebActivity.webTitleKey to resources.getString(R.string.about_me)
             )
         }
         tv_logout.setOnClickListener {
-            StatisticManager.statistic("buttonClick", hashMapOf("buttonName" to resources.getString(R.string.logout)))
-            PreferenceUtil.clearPreference("user_info_content")
+            StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT, hashMapOf("buttonName" to resources.getString(R.string.logout)))
+            PreferenceUtil.clearPreference(Constants.USER_INFO_CONTENT)
             initData()
             startActivity<LoginActivity>()
         }
@@ -79,8 +80,8 @@ class MineActivity : BaseMvpActivity<MineContract.View, MinePresenter>(), MineCo
             // This is rebound on every logged-out initData call. setOnClickListener replaces the
             // earlier listener, so clicks never stack.
             tv_login_flag.setOnClickListener {
-                StatisticManager.statistic("buttonClick", hashMapOf("buttonName" to "登录注册"))
-                PreferenceUtil.clearPreference("user_info_content")
+                StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT, hashMapOf("buttonName" to "登录注册"))
+                PreferenceUtil.clearPreference(Constants.USER_INFO_CONTENT)
                 initData()
                 startActivity<LoginActivity>()
             }

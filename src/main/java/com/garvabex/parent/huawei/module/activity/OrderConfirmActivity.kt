@@ -15,8 +15,10 @@ import com.garvabex.parent.huawei.bean.CreateOrderRequest
 import com.garvabex.parent.huawei.bean.OrderResponse
 import com.garvabex.parent.huawei.bean.OrderResultBean
 import com.garvabex.parent.huawei.bean.TermBean
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.module.contract.OrderConfirmContract
 import com.garvabex.parent.huawei.module.presenter.OrderConfirmPresenter
+import com.garvabex.parent.huawei.net.exception.ErrorStatus
 import com.garvabex.parent.huawei.sdk.Callback
 import com.garvabex.parent.huawei.sdk.HuaWeiPayManager
 import com.garvabex.parent.huawei.sdk.StatisticManager
@@ -36,14 +38,14 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
         private const val defaultValue = -1
     }
 
-    private val type: Int by lazy { intent.getIntExtra("priceType", 0) }
+    private val type: Int by lazy { intent.getIntExtra(Constants.PRICE_TYPE, Constants.TYPE_49) }
     private var currentTermId: Int = defaultValue
     private var currentPackageId: Int = defaultValue
     /**
      * priceType 0, also the default when the extra is missing, maps to 21, and any other value to
      * 22.
      */
-    private val activityId: Int by lazy { if (type == 0) 21 else 22 }
+    private val activityId: Int by lazy { if (type == Constants.TYPE_49) Constants.ACTIVITY_ID_GROUP else Constants.ACTIVITY_ID_SINGLE }
     private var orderNumber = ""
 
     override fun createPresenter(): OrderConfirmPresenter = OrderConfirmPresenter()
@@ -87,18 +89,18 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
                         currentTermId, activityId, phone
                 )
                 mPresenter.createOrder(createOrderRequest)
-                StatisticManager.statistic("buttonClick", hashMapOf("buttonName" to "确认支付"))
+                StatisticManager.statistic(StatisticManager.BUTTON_CLICK_EVENT, hashMapOf("buttonName" to "确认支付"))
             }
         }
 
         // Only 0 and 1 set the step image and price text; other values leave the layout's own
         // content.
         when (type) {
-            0 -> {
+            Constants.TYPE_49 -> {
                 findViewById<ImageView>(R.id.iv_step).setImageResource(R.mipmap.step_49)
                 findViewById<TextView>(R.id.tv_total_money).text = resources.getString(R.string.money_49_chinese)
             }
-            1 -> {
+            Constants.TYPE_99 -> {
                 findViewById<ImageView>(R.id.iv_step).setImageResource(R.mipmap.step_99)
                 findViewById<TextView>(R.id.tv_total_money).text = resources.getString(R.string.money_99_chinese)
             }
@@ -146,7 +148,7 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
         setProgressState(false)
         ToastUtil.showToast(errMsg)
         // Only error code 4017 closes the screen; other failures keep it open for another attempt.
-        if (errCode == 4017) {
+        if (errCode == ErrorStatus.ApiNet_Order_Is_Pay) {
             finish()
         }
     }
@@ -165,7 +167,7 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
             true
         }
         // An empty grade level falls through to the second package.
-        val gradeLevel: String by PreferenceUtil("grade_level", "")
+        val gradeLevel: String by PreferenceUtil(Constants.GRADE_LEVEL, "")
         // Grades one to three preselect the first package, everything else the second
         if (!TextUtils.isEmpty(gradeLevel) &&
                 (gradeLevel.startsWith("一年级") ||
@@ -200,9 +202,9 @@ class OrderConfirmActivity : BaseMvpActivity<OrderConfirmContract.View, OrderCon
     override fun onGetCheckOrderResult(result: OrderResultBean) {
         if (result.paid) {
             setProgressState(false)
-            StatisticManager.statistic("buySucceed", hashMapOf("come_from" to "华为app"))
+            StatisticManager.statistic(StatisticManager.BUY_SUCCESS_EVENT, hashMapOf("come_from" to "华为app"))
             // Passes the same priceType so the success screen matches the price tier bought.
-            startActivity<PaySuccessActivity>("priceType" to type)
+            startActivity<PaySuccessActivity>(Constants.PRICE_TYPE to type)
             finish()
         } else {
             // Every unpaid result queries the same order number again, so checking repeats until

@@ -9,6 +9,7 @@ import android.view.View
 import com.garvabex.parent.huawei.R
 import com.garvabex.parent.huawei.base.pattern.BaseMvpActivity
 import com.garvabex.parent.huawei.bean.TeacherBean
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.glide.GlideApp
 import com.garvabex.parent.huawei.module.contract.TeacherInfoContract
 import com.garvabex.parent.huawei.module.presenter.TeacherInfoPresenter
@@ -32,8 +33,8 @@ class OrderResultActivity : BaseMvpActivity<TeacherInfoContract.View, TeacherInf
 
         // A missing "priceType" extra reads as 0 and shows the group-purchase screen; any other
         // value, such as the 1 sent by PaySuccessActivity, shows the sign-up screen.
-        val priceType=intent.getIntExtra("priceType",0)
-        if(priceType==0){
+        val priceType=intent.getIntExtra(Constants.PRICE_TYPE,Constants.TYPE_49)
+        if(priceType==Constants.TYPE_49){
             tv_title.text = resources.getString(R.string.group_success)
             //设置画笔样式
             tv_origin_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG

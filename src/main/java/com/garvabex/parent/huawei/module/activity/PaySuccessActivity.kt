@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import com.garvabex.parent.huawei.R
 import com.garvabex.parent.huawei.base.pattern.BaseActivity
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.sdk.StatisticManager
 import com.garvabex.parent.huawei.sdk.WXManager
 import kotlinx.android.synthetic.main.pay_success.*
@@ -28,11 +29,11 @@ class PaySuccessActivity : BaseActivity() {
 
             // priceType is read at click time; 0, or no extra at all, opens GroupDetailActivity,
             // otherwise the sign-up result screen is opened with priceType 1.
-            val priceType=intent.getIntExtra("priceType",0)
-            if(priceType==0){
+            val priceType=intent.getIntExtra(Constants.PRICE_TYPE,Constants.TYPE_49)
+            if(priceType==Constants.TYPE_49){
                 startActivity<GroupDetailActivity>()
             }else{
-                startActivity<OrderResultActivity>("priceType" to 1)
+                startActivity<OrderResultActivity>(Constants.PRICE_TYPE to Constants.TYPE_99)
             }
 
             val manager: ClipboardManager =
@@ -43,7 +44,7 @@ class PaySuccessActivity : BaseActivity() {
             WXManager.getWeChatApi(this)
 
             StatisticManager.statistic(
-                "buttonClick",
+                StatisticManager.BUTTON_CLICK_EVENT,
                 hashMapOf("buttonName" to "关注公众号")
             )
             // Finishing after the next screen starts means Back from that screen skips this one.

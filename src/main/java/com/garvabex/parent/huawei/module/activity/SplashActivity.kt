@@ -5,6 +5,7 @@ import android.util.Log
 import com.garvabex.parent.huawei.R
 import com.garvabex.parent.huawei.base.pattern.BaseMvpActivity
 import com.garvabex.parent.huawei.bean.UpDataBean
+import com.garvabex.parent.huawei.constant.Constants
 import com.garvabex.parent.huawei.module.contract.AppEnterContract
 import com.garvabex.parent.huawei.module.presenter.AppEnterPresenter
 import com.garvabex.parent.huawei.utils.PreferenceUtil
@@ -53,7 +54,7 @@ class SplashActivity : BaseMvpActivity<AppEnterContract.View, AppEnterPresenter>
 
     private fun toNextPage() {
         // An empty "grade_level", which is also the default, means no grade has been chosen yet.
-        val gradeLevel by PreferenceUtil("grade_level", "")
+        val gradeLevel by PreferenceUtil(Constants.GRADE_LEVEL, "")
         if (TextUtils.isEmpty(gradeLevel)) {
             startActivity<ChooseGradeActivity>()
         } else {

@@ -9,8 +9,7 @@ class ApiException(erMsg: String, val errCode: Int) : Exception(erMsg) {
 
     fun dealFailException() {
         when (errCode) {
-            // Same code as ErrorStatus.ApiNet_Order_Is_Pay.
-            4017 -> {
+            ErrorStatus.ApiNet_Order_Is_Pay -> {
                 val intent = Intent(CustomApplication.context, AddTeacherActivity::class.java)
                 // Required because the activity starts from the application context, not an
                 // activity.
