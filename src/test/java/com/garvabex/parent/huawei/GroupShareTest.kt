@@ -155,7 +155,7 @@ class GroupShareTest : AppTestBase() {
             if (m.name == "auth") authArgs = args
             if (m.returnType == Boolean::class.javaPrimitiveType) false else null
         } as IDiffDevOAuth
-        WXManager.qrCcodeLogin(oAuth, "T1", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OAuthListener::class.java)) { _, _, _ -> null } as OAuthListener)
+        WXManager.qrCodeLogin(oAuth, "T1", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OAuthListener::class.java)) { _, _, _ -> null } as OAuthListener)
         val args = authArgs!!
         assertEquals(
             Sha1Utils.SHA1(mapOf("appid" to args[0] as String, "noncestr" to args[2] as String, "sdk_ticket" to "T1", "timestamp" to args[3] as String)),

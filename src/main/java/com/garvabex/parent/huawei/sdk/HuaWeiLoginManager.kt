@@ -16,10 +16,10 @@ object HuaWeiLoginManager {
     fun huaWeiSignIn(callback: Callback<SignInHuaweiId>) {
         // The true flag is passed straight to the HMS sign-in call.
         HMSAgent.Hwid.signIn(true, object : SignInHandler {
-            override fun onResult(i: Int, signInHuaweiId: SignInHuaweiId?) {
+            override fun onResult(rtnCode: Int, signInHuaweiId: SignInHuaweiId?) {
                 // Only success and codes 2002, 2003 and 2005 reach the callback. Any other code,
                 // or success with a null id, calls neither callback method.
-                when (i) {
+                when (rtnCode) {
                     HMSAgent.AgentResultCode.HMSAGENT_SUCCESS -> {
                         if (signInHuaweiId != null) {
                             callback.onCallbackSuccess(signInHuaweiId)

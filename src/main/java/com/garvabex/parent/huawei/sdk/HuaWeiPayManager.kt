@@ -21,15 +21,15 @@ object HuaWeiPayManager {
     ) {
         // Every outcome reaches the callback exactly once.
         HMSAgent.Pay.productPay(request, object : ProductPayHandler {
-            override fun onResult(i: Int, productPayResultInfo: ProductPayResultInfo?) {
+            override fun onResult(rtnCode: Int, productPayResultInfo: ProductPayResultInfo?) {
                 // A success code with a null result falls through to the last branch and reports
                 // failure with the success code itself.
-                if (i == HMSAgent.AgentResultCode.HMSAGENT_SUCCESS && productPayResultInfo != null) {
+                if (rtnCode == HMSAgent.AgentResultCode.HMSAGENT_SUCCESS && productPayResultInfo != null) {
                     callback.onCallbackSuccess(productPayResultInfo)
-                } else if (i == -1005 || i == 30002 || i == 30005) {
-                    callback.onCallbackFails(i)
+                } else if (rtnCode == -1005 || rtnCode == 30002 || rtnCode == 30005) {
+                    callback.onCallbackFails(rtnCode)
                 } else {
-                    callback.onCallbackFails(i)
+                    callback.onCallbackFails(rtnCode)
                 }
             }
 
@@ -42,7 +42,7 @@ object HuaWeiPayManager {
      */
     fun getProductDetails(request: ProductDetailRequest) {
         HMSAgent.Pay.getProductDetails(request, object : GetProductDetailsHandler {
-            override fun onResult(i: Int, productDetailResult: ProductDetailResult?) {
+            override fun onResult(rtnCode: Int, productDetailResult: ProductDetailResult?) {
                 Log.e("productDetailsSuccess", productDetailResult.toString())
 
             }
@@ -51,11 +51,11 @@ object HuaWeiPayManager {
     }
 
     /**
-     * As with product details, the order result is only logged and the code i is not checked.
+     * As with product details, the order result is only logged and the code is not checked.
      */
     fun getOrderDetail(request: OrderRequest) {
         HMSAgent.Pay.getOrderDetail(request, object : GetOrderHandler {
-            override fun onResult(i: Int, orderResult: OrderResult?) {
+            override fun onResult(rtnCode: Int, orderResult: OrderResult?) {
                 Log.e("getOrderDetailSuccess", orderResult.toString())
 
             }

@@ -161,7 +161,7 @@ object WXManager {
      * 调起二维码微信登录
      */
     @Throws(DigestException::class)
-    fun qrCcodeLogin(oAuth: IDiffDevOAuth, ticket: String, aAuthListener: OAuthListener) {
+    fun qrCodeLogin(oAuth: IDiffDevOAuth, ticket: String, aAuthListener: OAuthListener) {
         // Keys are inserted in alphabetical order, and linkedMapOf preserves that order.
         val signatureMap: MutableMap<String, String> = linkedMapOf()
         signatureMap["appid"] = "WX_APP_ID_PLACEHOLDER"

@@ -44,24 +44,24 @@ class CourseDetailsActivity : BaseMvpActivity<CourseDetailsContract.View, Course
         val webSettings = wv_course.settings
 
         wv_course.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // Loads the link in this same WebView instead of handing it to another app.
-                p0?.loadUrl(p1)
+                view?.loadUrl(url)
                 return true
 
             }
 
-            override fun onPageStarted(webview: WebView?, url: String?, p2: Bitmap?) {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 Log.e("TestpageStart", "" + System.currentTimeMillis())
                 // The loading view stays up from page start until onPageFinished replaces it.
                 back_view.setCurrentViewState(ViewLoadStatus.TYPE_LOADING)
-                super.onPageStarted(webview,url,p2)
+                super.onPageStarted(view,url,favicon)
             }
 
-            override fun onPageFinished(p0: WebView?, p1: String?) {
+            override fun onPageFinished(view: WebView?, url: String?) {
                 Log.e("TestpageEnd", "" + System.currentTimeMillis())
                 back_view.setCurrentViewState(ViewLoadStatus.TYPE_LOADING_FINISH)
-                super.onPageFinished(p0, p1)
+                super.onPageFinished(view, url)
             }
         }
         with(webSettings) {

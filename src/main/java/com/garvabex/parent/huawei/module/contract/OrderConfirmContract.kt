@@ -20,7 +20,7 @@ interface OrderConfirmContract {
     }
 
     interface View:IBaseView{
-        fun onGetTermsSuccess(courses: List<TermBean>)
+        fun onGetTermsSuccess(termBeans: List<TermBean>)
         fun onGetCoursesSuccess(courses: List<CoursePackageBean>)
         fun onCreateOrderSuccess(response:OrderResponse)
         /**
