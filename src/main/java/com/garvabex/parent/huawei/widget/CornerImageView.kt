@@ -22,7 +22,7 @@ class CornerImageView : AppCompatImageView {
     /**
      * 边角的大小（单位：px）
      */
-    private var mCornerRadius: Float = 0.toFloat()
+    private var mCornerRadius: Float = 0f
     /**
      * 边框宽度（单位：px）
      */
